@@ -1,9 +1,11 @@
 package belroria.editor;
 
-import com.inet.jortho.SpellChecker;
+import io.github.geniot.jortho.SpellChecker;
 
 import belroria.lib.NamedEntityConverter;
 
+import java.applet.AppletContext;
+import java.applet.AppletStub;
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Toolkit;
@@ -14,6 +16,7 @@ import java.awt.datatransfer.UnsupportedFlavorException;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.IOException;
+import java.net.URL;
 
 import javax.swing.JApplet;
 import javax.swing.JButton;
@@ -259,12 +262,32 @@ public class HtmlEditorApp extends JApplet {
 		_editorPanel.setCaretPosition(0);
 	}
 	
-	public static void main(String as[]) {
+	public static void main(String as[]) throws Exception {
 		System.out.println("Starting HtmlEditorApp");
 		
-		JFrame frame = new JFrame();
-		frame.setSize(800,600);
-		frame.getContentPane().add(new JScrollPane(new HtmlEditorApp()));
-		frame.setVisible(true);
+		// What the browser's Java plug-in does in a page: give the applet its code base, where
+		// the spell checker's dictionaries lie (the root of JOrtho's jar), and call init(), all
+		// on the event thread, which init() also fills the editor on.
+		final URL codeBase = new URL(HtmlEditorApp.class.getResource("/dictionaries.cnf"), ".");
+		SwingUtilities.invokeAndWait(new Runnable() {
+
+			@Override
+			public void run() {
+				JFrame frame = new JFrame();
+				frame.setSize(800,600);
+				HtmlEditorApp app = new HtmlEditorApp();
+				app.setStub(new AppletStub() {
+					public boolean isActive() { return true; }
+					public URL getDocumentBase() { return codeBase; }
+					public URL getCodeBase() { return codeBase; }
+					public String getParameter(String name) { return null; }
+					public AppletContext getAppletContext() { return null; }
+					public void appletResize(int width, int height) { }
+				});
+				app.init();
+				frame.getContentPane().add(new JScrollPane(app));
+				frame.setVisible(true);
+			}
+		});
 	}
 }
