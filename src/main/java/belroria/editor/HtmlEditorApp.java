@@ -266,8 +266,8 @@ public class HtmlEditorApp extends JApplet {
 		System.out.println("Starting HtmlEditorApp");
 		
 		// What the browser's Java plug-in does in a page: give the applet its code base, where
-		// the spell checker's dictionaries lie (the root of JOrtho's jar), and call init(), all
-		// on the event thread, which init() also fills the editor on.
+		// the spell checker's dictionaries lie (the root of JOrtho's jar), and call init(). All on
+		// the event thread, where init() fills the editor: a frame laid out elsewhere deadlocks.
 		final URL codeBase = new URL(HtmlEditorApp.class.getResource("/dictionaries.cnf"), ".");
 		SwingUtilities.invokeAndWait(new Runnable() {
 

@@ -44,10 +44,7 @@ public class HtmlEditorAppTest {
 	}
 
 	static void flush() throws Exception {
-		SwingUtilities.invokeAndWait(new Runnable() {
-			public void run() {
-			}
-		});
+		SwingUtilities.invokeAndWait(() -> { });
 	}
 
 	private static AbstractButton button(Container container, String label) {
@@ -66,12 +63,8 @@ public class HtmlEditorAppTest {
 	}
 
 	private static void press(HtmlEditorApp app, String label) throws Exception {
-		final AbstractButton button = button(app, label);
-		SwingUtilities.invokeLater(new Runnable() {
-			public void run() {
-				button.doClick();
-			}
-		});
+		AbstractButton button = button(app, label);
+		SwingUtilities.invokeLater(() -> button.doClick());
 		flush();
 		flush();
 	}
