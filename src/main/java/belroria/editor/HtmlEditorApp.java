@@ -262,7 +262,7 @@ public class HtmlEditorApp extends JApplet {
 		_editorPanel.setCaretPosition(0);
 	}
 	
-	public static void main(String as[]) throws Exception {
+	public static void main(String args[]) throws Exception {
 		System.out.println("Starting HtmlEditorApp");
 		
 		// What the browser's Java plug-in does in a page: give the applet its code base, where
