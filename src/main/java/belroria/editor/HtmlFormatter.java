@@ -107,6 +107,9 @@ public class HtmlFormatter {
 		// becomes "<img src='a'/>".
 		while ((pos = str.indexOf("<img ", pos + 1)) > -1) {
 			int end = str.indexOf(">", pos);
+			if (end == -1) {
+				break;
+			}
 			// These are the two characters ending at the first ">" after the tag start.
 			String endTok = str.substring(end - 1, end + 1);
 			if (!endTok.equals("/>")) {
